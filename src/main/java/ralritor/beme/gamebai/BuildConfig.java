@@ -1,0 +1,5 @@
+package ralritor.beme.gamebai;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
