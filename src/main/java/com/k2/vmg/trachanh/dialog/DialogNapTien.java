@@ -217,7 +217,7 @@ public class DialogNapTien extends Dialog implements android.view.View.OnClickLi
 		
 		iap6 = (IapView) findViewById(R.id.iap6);
 		iap6.setOnClickListener(iaponlick);
-		iap6.setType(4);
+		iap6.setType(5);
 		
 		loading =(ProgressBar) findViewById(R.id.loading);
 		initDialogNap();

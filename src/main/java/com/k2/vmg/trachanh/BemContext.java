@@ -1,0 +1,10 @@
+package com.k2.vmg.trachanh;
+
+import java.util.ArrayList;
+
+public class BemContext {
+	public static BemContext instance = new BemContext();
+
+	public GameSession session = new GameSession();
+	public ArrayList<String> disableGames = new ArrayList<String>();
+}

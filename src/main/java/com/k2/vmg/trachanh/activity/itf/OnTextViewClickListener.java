@@ -1,0 +1,5 @@
+package com.k2.vmg.trachanh.activity.itf;
+
+public interface OnTextViewClickListener {
+	void onTextViewClickListener(int position);
+}
