@@ -2,7 +2,6 @@ package com.k2.vmg.trachanh;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Adapter;
