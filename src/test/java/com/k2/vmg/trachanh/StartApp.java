@@ -82,6 +82,7 @@ public class StartApp {
 			Button button = dialog.findViewById(tab);
 			System.out.println("== tab " + button.getText() + (button.isShown() ? "" : ": hidden"));
 			if (!button.isShown()) continue;
+			if (tab == R.id.btn_lognap) waitFor(() -> !BemConfig.htmlLognap.isEmpty());
 			button.performClick();
 			Adapter tiles = ((GridView) dialog.findViewById(R.id.gridview)).getAdapter();
 			for (int i = 0; tab == R.id.btn_card && i < tiles.getCount(); i++) {
