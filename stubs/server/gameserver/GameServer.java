@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 public class GameServer {
 	private final ServerSocket server;
@@ -54,7 +55,7 @@ public class GameServer {
 				switch (message[0]) {
 				case "napTheCao" -> record.add("Thẻ " + message[1] + ": số " + message[2] + ", seri " + message[3]);
 				case "verify" -> record.add("IAP " + message[2] + " (" + message[1] + "): token " + message[3]);
-				case "logNap" -> out.println("htmlLognap=<ul><li>" + String.join("</li><li>", record) + "</li></ul>");
+				case "logNap" -> out.println("htmlLognap=<ul>" + record.stream().map(r -> "<li>" + r + "</li>").collect(Collectors.joining()) + "</ul>");
 				default -> System.out.println("unknown message: " + line);
 				}
 				System.out.println("received: " + line);
