@@ -27,7 +27,6 @@ import com.k2.vmg.trachanh.views.IapView;
 
 import gameserver.GameServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,11 +53,6 @@ public class DialogNapTienTest {
 		BemConfig.port = server.port();
 		playStore(6);
 		activity = launch();
-	}
-
-	@After
-	public void unpaid() {
-		IabHelper.setPaid(false);
 	}
 
 	static boolean shown(Dialog dialog, int id) {
