@@ -48,7 +48,7 @@ public class DialogNapTien extends Dialog implements android.view.View.OnClickLi
 	Button btn_sms, btn_thecao, btn_tygia, btn_iap,btn_log_nap;
 	
 	private GridView gridview;
-	private WebView tv_tygi,tv_log_nap;
+	private WebView tv_tygia,tv_log_nap;
 	private LinearLayout layout_iap;
 	ProgressBar loading;
 	
@@ -63,45 +63,45 @@ public class DialogNapTien extends Dialog implements android.view.View.OnClickLi
 	Activity mActivity;
 	protected IabHelper mHelper;
 	
-	public DialogNapTien(Context context, Activity act, int theme, IabHelper iaHelper) {
+	public DialogNapTien(Context context, Activity act, int theme, IabHelper iabHelper) {
 		super(context,theme);
 		mContext = context;
 		mActivity = act;
-		mHelper = iaHelper;
+		mHelper = iabHelper;
 		setContentView(R.layout.dialog_nap_tien3);
 		
 		init();
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_card:
-			if(currentTap != SHOW_CARD){
+			if(currentTab != SHOW_CARD){
 				show(SHOW_CARD);
 			}
 			break;
 			
 		case R.id.btn_sms:
-			if(currentTap != SHOW_SMS){
+			if(currentTab != SHOW_SMS){
 				show(SHOW_SMS);
 			}
 			break;
 			
 		case R.id.btn_tygia:
-			if(currentTap != SHOW_TYGIA){
+			if(currentTab != SHOW_TYGIA){
 				show(SHOW_TYGIA);
 			}
 			break;
 			
 		case R.id.btn_iap:
-			if(currentTap != SHOW_IAP){
+			if(currentTab != SHOW_IAP){
 				show(SHOW_IAP);
 			}
 			break;
 			
 		case R.id.btn_lognap:
-			if(currentTap != SHOW_LOGNAP){
+			if(currentTab != SHOW_LOGNAP){
 				show(SHOW_LOGNAP);
 			}
 			break;
@@ -141,14 +141,14 @@ public class DialogNapTien extends Dialog implements android.view.View.OnClickLi
 	final int SHOW_IAP = 4;
 	final int SHOW_TYGIA = 3;
 	final int SHOW_LOGNAP = 5;
-	int currentTap = SHOW_CARD;
+	int currentTab = SHOW_CARD;
 	protected void init() {
 		gridview = (GridView) findViewById(R.id.gridview);
-		tv_tygi = (WebView) findViewById(R.id.tv_tygia);
-		tv_tygi.setBackgroundColor(Color.TRANSPARENT);
+		tv_tygia = (WebView) findViewById(R.id.tv_tygia);
+		tv_tygia.setBackgroundColor(Color.TRANSPARENT);
 		if(android.os.Build.VERSION.SDK_INT >= 11)
-		tv_tygi.setLayerType(WebView.LAYER_TYPE_SOFTWARE,  null);
-		tv_tygi.setVisibility(View.GONE);
+		tv_tygia.setLayerType(WebView.LAYER_TYPE_SOFTWARE,  null);
+		tv_tygia.setVisibility(View.GONE);
 		
 		tv_log_nap = (WebView) findViewById(R.id.tv_lognap);
 		tv_log_nap.setBackgroundColor(Color.TRANSPARENT);
@@ -193,30 +193,30 @@ public class DialogNapTien extends Dialog implements android.view.View.OnClickLi
 		layout_iap = (LinearLayout) findViewById(R.id.layout_iap);
 		
 		iap1 = (IapView) findViewById(R.id.iap1);
-		iap1.setOnClickListener(iaponlick);
+		iap1.setOnClickListener(iapOnClick);
 		iap1.setType(0);
 		
 		iap2 = (IapView) findViewById(R.id.iap2);
-		iap2.setOnClickListener(iaponlick);
+		iap2.setOnClickListener(iapOnClick);
 		iap2.setType(1);
 		
 		
 		iap3 = (IapView) findViewById(R.id.iap3);
-		iap3.setOnClickListener(iaponlick);
+		iap3.setOnClickListener(iapOnClick);
 		iap3.setType(2);
 		
 
 		iap4 = (IapView) findViewById(R.id.iap4);
-		iap4.setOnClickListener(iaponlick);
+		iap4.setOnClickListener(iapOnClick);
 		iap4.setType(3);
 		
 		iap5 = (IapView) findViewById(R.id.iap5);
-		iap5.setOnClickListener(iaponlick);
+		iap5.setOnClickListener(iapOnClick);
 		iap5.setType(4);
 		
 		
 		iap6 = (IapView) findViewById(R.id.iap6);
-		iap6.setOnClickListener(iaponlick);
+		iap6.setOnClickListener(iapOnClick);
 		iap6.setType(5);
 		
 		loading =(ProgressBar) findViewById(R.id.loading);
@@ -335,9 +335,9 @@ public class DialogNapTien extends Dialog implements android.view.View.OnClickLi
 			}
 		}
 	};
-	private String getText(String ia) {
+	private String getText(String sku) {
 		for(int i=0;i<BemConfig.products.size();i++){
-			if(BemConfig.products.get(i).id.equals(ia)){
+			if(BemConfig.products.get(i).id.equals(sku)){
 				return BemConfig.products.get(i).price;
 			}
 		}
@@ -451,7 +451,7 @@ public class DialogNapTien extends Dialog implements android.view.View.OnClickLi
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> a, View v, int i, long l) {
-				switch (currentTap) {
+				switch (currentTab) {
 				case SHOW_SMS:
 					boolean hasTelephony = mContext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
 					if (hasTelephony) {
@@ -530,13 +530,13 @@ public class DialogNapTien extends Dialog implements android.view.View.OnClickLi
 		btn_thecao.setBackgroundResource(R.drawable.btn_l1);
 		btn_tygia.setBackgroundResource(R.drawable.btn_mid1);
 		btn_log_nap.setBackgroundResource(R.drawable.btn_r1);
-		currentTap = type;
+		currentTab = type;
 		switch (type) {
 		case SHOW_SMS:
 			btn_sms.setBackgroundResource(R.drawable.btn_mid2);
 			btn_sms.setTextColor(Color.WHITE);
 			gridview.setVisibility(View.VISIBLE);
-			tv_tygi.setVisibility(View.GONE);
+			tv_tygia.setVisibility(View.GONE);
 			layout_iap.setVisibility(View.GONE);
 			tv_log_nap.setVisibility(View.GONE);
 			smsAdapter = new SmsAdapter(mContext);
@@ -550,7 +550,7 @@ public class DialogNapTien extends Dialog implements android.view.View.OnClickLi
 			btn_thecao.setBackgroundResource(R.drawable.btn_l2);
 			btn_thecao.setTextColor(Color.WHITE);
 			gridview.setVisibility(View.VISIBLE);
-			tv_tygi.setVisibility(View.GONE);
+			tv_tygia.setVisibility(View.GONE);
 			tv_log_nap.setVisibility(View.GONE);
 			layout_iap.setVisibility(View.GONE);
 			theAdapter = new ThecaoAdapter(mContext);
@@ -563,17 +563,17 @@ public class DialogNapTien extends Dialog implements android.view.View.OnClickLi
 			btn_tygia.setBackgroundResource(R.drawable.btn_mid2);
 			btn_tygia.setTextColor(Color.WHITE);
 			gridview.setVisibility(View.GONE);
-			tv_tygi.setVisibility(View.VISIBLE);
+			tv_tygia.setVisibility(View.VISIBLE);
 			tv_log_nap.setVisibility(View.GONE);
 			layout_iap.setVisibility(View.GONE);
-			tv_tygi.getSettings().setDefaultTextEncodingName("utf-8");
-			tv_tygi.loadData(URLEncoder.encode(BemConfig.htmlTygia).replaceAll("\\+", " "), "text/html; charset=UTF-8", null);
+			tv_tygia.getSettings().setDefaultTextEncodingName("utf-8");
+			tv_tygia.loadData(URLEncoder.encode(BemConfig.htmlTygia).replaceAll("\\+", " "), "text/html; charset=UTF-8", null);
 			break;
 		case SHOW_IAP:
 			btn_iap.setBackgroundResource(R.drawable.btn_mid2);
 			btn_iap.setTextColor(Color.WHITE);
 			gridview.setVisibility(View.GONE);
-			tv_tygi.setVisibility(View.GONE);
+			tv_tygia.setVisibility(View.GONE);
 			tv_log_nap.setVisibility(View.GONE);
 			layout_iap.setVisibility(View.VISIBLE);
 			if(BemConfig.products == null || BemConfig.products.size() == 0){
@@ -584,7 +584,7 @@ public class DialogNapTien extends Dialog implements android.view.View.OnClickLi
 			btn_log_nap.setBackgroundResource(R.drawable.btn_r2);
 			btn_log_nap.setTextColor(Color.WHITE);
 			gridview.setVisibility(View.GONE);
-			tv_tygi.setVisibility(View.GONE);
+			tv_tygia.setVisibility(View.GONE);
 			tv_log_nap.setVisibility(View.VISIBLE);
 			layout_iap.setVisibility(View.GONE);
 			tv_log_nap.getSettings().setDefaultTextEncodingName("utf-8");
@@ -649,10 +649,10 @@ public class DialogNapTien extends Dialog implements android.view.View.OnClickLi
 	
 	public String lastPurchasedItem = "";
 	public String lastTokenItem = "";
-	private void iap(String iap) {
-		System.out.println("--------- iap"+iap+"|");
+	private void iap(String sku) {
+		System.out.println("--------- iap"+sku+"|");
 		String payload = "bGoa+V7g/yqDXvKRqq+JTFn4uQZbPiQJo4pf9RzJ";
-		mHelper.launchPurchaseFlow(mActivity, iap, RC_REQUEST, mPurchaseFinishedListener, payload);
+		mHelper.launchPurchaseFlow(mActivity, sku, RC_REQUEST, mPurchaseFinishedListener, payload);
 	}
 	
 	// Callback for when a purchase is finished
@@ -735,7 +735,7 @@ public class DialogNapTien extends Dialog implements android.view.View.OnClickLi
 
     
     
-    View.OnClickListener iaponlick = new View.OnClickListener() {
+    View.OnClickListener iapOnClick = new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
