@@ -146,13 +146,13 @@ public class DialogNapTien extends Dialog implements android.view.View.OnClickLi
 		gridview = (GridView) findViewById(R.id.gridview);
 		tv_tygia = (WebView) findViewById(R.id.tv_tygia);
 		tv_tygia.setBackgroundColor(Color.TRANSPARENT);
-		if(android.os.Build.VERSION.SDK_INT >= 11)
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 		tv_tygia.setLayerType(WebView.LAYER_TYPE_SOFTWARE,  null);
 		tv_tygia.setVisibility(View.GONE);
 		
 		tv_log_nap = (WebView) findViewById(R.id.tv_lognap);
 		tv_log_nap.setBackgroundColor(Color.TRANSPARENT);
-		if(android.os.Build.VERSION.SDK_INT >= 11)
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 			tv_log_nap.setLayerType(WebView.LAYER_TYPE_SOFTWARE,  null);
 			tv_log_nap.setVisibility(View.GONE);
 		
@@ -438,7 +438,7 @@ public class DialogNapTien extends Dialog implements android.view.View.OnClickLi
 		close.setId(1006);
 		close.setOnClickListener(this);
 		WebView web = (WebView)mDialogNapBitCoin.findViewById(R.id.wv_bitcoin);
-		if(android.os.Build.VERSION.SDK_INT >= 11)
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 			web.setLayerType(WebView.LAYER_TYPE_SOFTWARE,  null);
 			web.getSettings().setDefaultTextEncodingName("utf-8");
 			web.loadData(URLEncoder.encode(BemConfig.htmlTheBit).replaceAll("\\+", " "), "text/html; charset=UTF-8", null);
