@@ -456,7 +456,7 @@ public class DialogNapTien extends Dialog implements android.view.View.OnClickLi
 					boolean hasTelephony = mContext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
 					if (hasTelephony) {
 						if(smsAdapter!=null){
-							SMSSender.sendSMS(((SmsSyntax) smsAdapter.getMyArray().get(i)).serviceNumber, ((SmsSyntax) smsAdapter.getMyArray().get(i)).serviceCode,mContext);
+							SMSSender.sendSMS(smsAdapter.getMyArray().get(i).serviceNumber, smsAdapter.getMyArray().get(i).serviceCode,mContext);
 						}
 						dismiss();
 					}else{
@@ -466,7 +466,7 @@ public class DialogNapTien extends Dialog implements android.view.View.OnClickLi
 					break;
 					
 				case SHOW_CARD:
-					TheCao tc = (TheCao) theAdapter.getMyArray().get(i);
+					TheCao tc = theAdapter.getMyArray().get(i);
 					switch (tc.id) {
 					case THE_VINA:
 						currentCard = "VINA";
@@ -642,7 +642,7 @@ public class DialogNapTien extends Dialog implements android.view.View.OnClickLi
 
 	@Override
 	public void onTextViewClickListener(int position) {
-		SmsSyntax sms = (SmsSyntax) smsAdapter.getMyArray().get(position);
+		SmsSyntax sms = smsAdapter.getMyArray().get(position);
 		String str = "<div style=\"margin: 0px auto;\"><span style=\"font-color: red\">"+sms.serviceCode+" </span><br>gửi "+sms.serviceNumber+"</div>";
 		((BaseActivity)mContext).showPopupMessage("Cú pháp", str, true);
 	}
